@@ -1,0 +1,11 @@
+package com.cylazo.zlfy;
+
+import android.app.Application;
+
+public class CmgameApplication extends Application{
+    
+    @Override
+    public void onCreate() {
+        System.loadLibrary("megjb");
+    }
+}
