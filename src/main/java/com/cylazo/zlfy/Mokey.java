@@ -211,6 +211,11 @@ public class Mokey {
 	}
 
 	public static void drawMokey(Graphics g) {
+		// 圆环画在圆心，摇杆点画在当前位置
+		if (imgtuodong[0] != null)
+			g.drawImage(imgtuodong[0], yuanx0, yuany0, Graphics.HCENTER | Graphics.VCENTER);
+		if (imgtuodong[1] != null)
+			g.drawImage(imgtuodong[1], yuanx1, yuany1, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	/**
