@@ -67,6 +67,7 @@ public class Util extends Canvas implements Runnable {
 	public Util() {
 		MyUtil = this;
 		instance = this;
+		// 新的画布从初始值开始，再读取存档
 		BuyAnger = 0;
 		showjh = false;
 		angerMax = false;
