@@ -44,17 +44,10 @@ public class Graphics {
 	}
 
 	public void fillRect(int x, int y, int width, int height) {
-		paint.setStyle(Paint.Style.FILL);
-		canvas.drawRect(x, y, x + width, y + height, paint);
-	}
-
-	public void drawRect(int x, int y, int width, int height) {
-		paint.setStyle(Paint.Style.STROKE);
 		canvas.drawRect(x, y, x + width, y + height, paint);
 	}
 
 	public void drawString(String str, int x, int y, int anchor) {
-		paint.setStyle(Paint.Style.FILL);
 		float width = paint.measureText(str);
 		Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
 		int top = (anchor & BOTTOM) != 0 ? y - metrics.descent + metrics.ascent
