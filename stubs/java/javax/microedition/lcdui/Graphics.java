@@ -16,6 +16,9 @@ public class Graphics {
 	public static final int TOP = 16;
 	public static final int BOTTOM = 32;
 
+	private static final Font DEFAULT_FONT =
+			Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+
 	private final android.graphics.Canvas canvas;
 	private final int base;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -23,7 +26,7 @@ public class Graphics {
 	public Graphics(android.graphics.Canvas canvas) {
 		this.canvas = canvas;
 		base = canvas.save();
-		setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+		setFont(DEFAULT_FONT);
 		setColor(0);
 	}
 
