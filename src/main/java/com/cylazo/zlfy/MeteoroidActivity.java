@@ -164,6 +164,8 @@ public class MeteoroidActivity extends Activity implements
 		if (c != null && c.getCount() > 0) {
 			isInstallShortcut = true;
 		}
+		if (c != null)
+			c.close();
 		return isInstallShortcut;
 	}
 
