@@ -235,6 +235,8 @@ public class MeteoroidActivity extends Activity implements
 		// store with is_dyc reset to true.
 		str_jilu = this.getString(R.string.app_name);
 		rms_player_read();
+		if (!is_dyc)
+			return;
 		// The flag is stored as false before the broadcast is sent.
 		is_dyc = false;
 		rms_player_write();
