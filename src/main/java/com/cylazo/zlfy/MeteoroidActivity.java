@@ -538,6 +538,9 @@ public class MeteoroidActivity extends Activity implements
 
 					public void onCancelExit() { // 用户选择取消，继续游戏
 						MIDPDevice.is_pb = false;
+						// Ends the Looper thread that showSB started.
+						if (handler != null)
+							handler.getLooper().quit();
 					}
 				});
 	}
