@@ -112,6 +112,7 @@ public class Music {
 		}
 		if (in != null) {
 			try {
+				in.close();
 				in = null;
 			} catch (Exception e) {
 				e.printStackTrace();
