@@ -17,9 +17,9 @@ public final class Tools {
 	 */
 	public static void drawAlphaRect(final Graphics g,final int rgb, final int x, final int y, int w, int h, boolean horizontal) {
 		boolean overFlow = false;
-		// A block bigger than the buffer is drawn as four strips of h >> 2 rows that reuse the
-		// same pixels. For example, 480 x 320 becomes four 480 x 80 strips of exactly 38400 ints
-		// each.
+		// A block bigger than the buffer is drawn as four strips of h >> 2 rows, then the h & 3
+		// rows left, all reusing the same pixels. For example, 480 x 320 becomes four 480 x 80
+		// strips of exactly 38400 ints each.
 		if ((h > (HEIGHT >> 2) && w == WIDTH) || (w * h > pointData.length)) {
 			overFlow = true;
 		}
@@ -59,6 +59,8 @@ public final class Tools {
 				// 分4次往屏幕上绘制数据。
 				g.drawRGB(pointData, 0, w, x, y + (h >> 2) * k, w, h >> 2, true);
 			}
+			if ((h & 3) != 0)
+				g.drawRGB(pointData, 0, w, x, y + (h >> 2) * 4, w, h & 3, true);
 		} else {
 			g.drawRGB(pointData, 0, w, x, y, w, h, true); // 绘制颜色。
 		}
