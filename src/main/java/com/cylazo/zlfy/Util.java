@@ -87,8 +87,7 @@ public class Util extends Canvas implements Runnable {
 		new Music();
 		Music.instance.InitSound();
 		title = MeteoroidActivity.instance.getString(R.string.app_name);
-		iniCover();
-		gameState = STATE_COVER;
+		backToCover();
 	}
 
 	// 回到封面
