@@ -33,6 +33,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -207,8 +208,7 @@ public class MeteoroidActivity extends Activity implements
 	}
 
 	public void ShowToast() {
-		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast toast = Toast.makeText(this, "已保存", 1);
+		Toast toast = Toast.makeText(this, "已保存", Toast.LENGTH_LONG);
 		toast.show();
 	}
 
@@ -372,9 +372,10 @@ public class MeteoroidActivity extends Activity implements
 	}
 
 	public void initActivity() {
-		// 0x00000080 is FLAG_KEEP_SCREEN_ON and 1024 is FLAG_FULLSCREEN.
-		getWindow().setFlags(0x00000080, 0x00000080);
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// requestWindowFeature must run before any setContentView call, so initActivity has to
 		// precede every content view change.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
