@@ -287,14 +287,14 @@ public class Mokey {
 				if (num >= 0x100000) // if num>=1048576
 				{
 					if (num >= 0x400000) // if num>=4194304
-						aug = (long) sqrtTab[((int) (num >> 16))] << 4;
+						aug = sqrtTab[(int) (num >> 16)] << 4;
 					else
-						aug = (long) sqrtTab[((int) (num >> 14))] << 3;
+						aug = sqrtTab[(int) (num >> 14)] << 3;
 				} else {
 					if (num >= 0x40000) // if num>=262144
-						aug = (long) sqrtTab[((int) (num >> 12))] << 2;
+						aug = sqrtTab[(int) (num >> 12)] << 2;
 					else
-						aug = (long) sqrtTab[((int) (num >> 10))] << 1;
+						aug = sqrtTab[(int) (num >> 10)] << 1;
 				}
 				aug = ((aug + 1 + num / aug) >> 1);
 				aug = refine(num, aug);

@@ -112,18 +112,18 @@ public class QYHelp {
 		g.setColor(0xffffff);
 		for (int i = 0; i < menu.length; i++) {
 			if (index == i) {
-				g.drawImage(img_kuang[2], tempX + (img_kuang[1].getWidth() + jg) * i, tempY,0x14);
+				g.drawImage(img_kuang[2], tempX + (img_kuang[1].getWidth() + jg) * i, tempY, Graphics.TOP | Graphics.LEFT);
 			} else {
-				g.drawImage(img_kuang[1], tempX + (img_kuang[1].getWidth() + jg) * i, tempY,0x14);
+				g.drawImage(img_kuang[1], tempX + (img_kuang[1].getWidth() + jg) * i, tempY, Graphics.TOP | Graphics.LEFT);
 			}
 
 			for (int j = 0; j < menu[i].length(); j++) {
-				g.drawString(menu[i].charAt(j) + "", tempX + 6 + (img_kuang[1].getWidth() + jg) * i, tempY + 4 + bigFont.getHeight() * j,0x14);
+				g.drawString(menu[i].charAt(j) + "", tempX + 6 + (img_kuang[1].getWidth() + jg) * i, tempY + 4 + bigFont.getHeight() * j, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 		if (index < img_help.length) {
 			g.drawImage(img_help[index], imgX, imgY, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(img_helpStr[helpIndex+getMenuSize()], imgX + indexXY[helpIndex+getMenuSize()][0], imgY + indexXY[helpIndex+getMenuSize()][1],0x14);
+			g.drawImage(img_helpStr[helpIndex+getMenuSize()], imgX + indexXY[helpIndex+getMenuSize()][0], imgY + indexXY[helpIndex+getMenuSize()][1], Graphics.TOP | Graphics.LEFT);
 			add++;
 			// The page advances once every timeJG draws and wraps after menuSize[index] pages.
 			// timeJG must not be zero.
@@ -141,7 +141,7 @@ public class QYHelp {
 			g.setClip(0, 0, WIDTH, HEIGHT);
 			if (lst_string.length > fontLength) {
 
-				g.drawImage(img_tiao, tiaoX, tiaoY,0x14);
+				g.drawImage(img_tiao, tiaoX, tiaoY, Graphics.TOP | Graphics.LEFT);
 
 			}
 		}
@@ -161,12 +161,12 @@ public class QYHelp {
 		g.setColor(0xffffff);
 		for (int i = 0; i < menu.length; i++) {
 			if (index == i) {
-				g.drawImage(img_kuang[2], tempX, tempY + (img_kuang[1].getHeight() + jg) * i,0x14);
+				g.drawImage(img_kuang[2], tempX, tempY + (img_kuang[1].getHeight() + jg) * i, Graphics.TOP | Graphics.LEFT);
 			} else {
-				g.drawImage(img_kuang[1], tempX, tempY + (img_kuang[1].getHeight() + jg) * i,0x14);
+				g.drawImage(img_kuang[1], tempX, tempY + (img_kuang[1].getHeight() + jg) * i, Graphics.TOP | Graphics.LEFT);
 			}
 
-			g.drawString(menu[i], tempX + 4, tempY + (img_kuang[1].getHeight() + jg) * i + 4,0x14);
+			g.drawString(menu[i], tempX + 4, tempY + (img_kuang[1].getHeight() + jg) * i + 4, Graphics.TOP | Graphics.LEFT);
 		}
 		if (index < img_help.length) {
 			g.drawImage(img_help[index], imgX, imgY, Graphics.TOP | Graphics.LEFT);
@@ -174,7 +174,7 @@ public class QYHelp {
 				helpIndex=0;
 			}
 			int temp=getMenuSize();
-			g.drawImage(img_helpStr[helpIndex+temp], imgX + indexXY[helpIndex+temp][0], imgY + indexXY[helpIndex+temp][1],0x14);
+			g.drawImage(img_helpStr[helpIndex+temp], imgX + indexXY[helpIndex+temp][0], imgY + indexXY[helpIndex+temp][1], Graphics.TOP | Graphics.LEFT);
 
 			add++;
 			if (add % timeJG == 0) {
@@ -188,7 +188,7 @@ public class QYHelp {
 			drawAbout(g, imgX + 4, imgY + 5, fontLength, lst_string);
 			g.setClip(0, 0, WIDTH, HEIGHT);
 			if (lst_string.length > fontLength) {
-				g.drawImage(img_tiao, tiaoX, tiaoY,0x14);
+				g.drawImage(img_tiao, tiaoX, tiaoY, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
@@ -268,7 +268,7 @@ public class QYHelp {
 				tempB = true;
 			}
 			float temp = (lst_string.length - fontLength) * smallFont.getHeight();
-			tiaoY = tiaoY1 + (int) ((tiaoY2 - tiaoY1) / (float) temp * Math.abs(smsMove1));
+			tiaoY = tiaoY1 + (int) ((tiaoY2 - tiaoY1) / temp * Math.abs(smsMove1));
 			if (tempB) {
 				tiaoY = tiaoY2;
 			}
@@ -286,7 +286,7 @@ public class QYHelp {
 		g.setClip(x, y, WIDTH, smallFont.getHeight() * length);
 
 		for (int i = 0; i < str.length; i++) {
-			g.drawString(str[i], x, smallFont.getHeight() * i + y + smsMove1,0x14);
+			g.drawString(str[i], x, smallFont.getHeight() * i + y + smsMove1, Graphics.TOP | Graphics.LEFT);
 		}
 
 	}
