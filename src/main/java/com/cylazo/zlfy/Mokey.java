@@ -48,7 +48,7 @@ public class Mokey {
 	 * True only when the rounded distance is strictly less than radius. sqrt rounds to the nearest
 	 * root, so a point just outside the radius can still count as inside.
 	 */
-	public static boolean mob(int x0, int y0, int x1, int y1, int radius) {
+	public static boolean isInCircle(int x0, int y0, int x1, int y1, int radius) {
 		return radius > (int) sqrt((x1 - x0) * (x1 - x0) + (y1 - y0)
 				* (y1 - y0)); // 大于半径，在圆里面，小于，在圆外面
 	}
@@ -79,7 +79,7 @@ public class Mokey {
 		int xbig = r * cosx / 1000 + r + jux; // 花环移动后的点
 		int ybig = r * siny / 1000 + gameHeight - r - juy;
 		int ysmall = r * siny / 1000;// 圆心到圆点的距离
-		if (mob(yuanx0, yuany0, x, y, r)) {// 如果点在圆环内，直接赋值
+		if (isInCircle(yuanx0, yuany0, x, y, r)) {// 如果点在圆环内，直接赋值
 			yuanx1 = x;
 			yuany1 = y;
 		} else {// 如果在圆外，向圆周投影
@@ -183,7 +183,7 @@ public class Mokey {
 		int xbig = r * cosx / 1000 + r + jux; // 花环移动后的点
 		int ybig = r * siny / 1000 + gameHeight - r - juy;
 		int ysmall = r * siny / 1000;// 圆心到圆点的距离
-		if (mob(yuanx0, yuany0, x, y, r)) {// 如果点在圆环内，直接赋值
+		if (isInCircle(yuanx0, yuany0, x, y, r)) {// 如果点在圆环内，直接赋值
 			yuanx1 = x;
 			yuany1 = y;
 		} else {// 如果在圆外，向圆周投影

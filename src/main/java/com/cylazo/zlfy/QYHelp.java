@@ -147,12 +147,12 @@ public class QYHelp {
 		}
 	}
 	boolean is_pointerPressed;
-	int temp1X, temp1Y;
+	int pressedX, pressedY;
 	public void drawHelpHeng(Graphics g) {
 		// pointerPressed only stores a press, and it is handled here inside the draw, so tab state
 		// changes between frames. Only the landscape draw consumes it.
 		if (is_pointerPressed) {
-			pointerPressed2(temp1X, temp1Y);
+			pointerPressed2(pressedX, pressedY);
 			is_pointerPressed = false;
 		}
 
@@ -195,8 +195,8 @@ public class QYHelp {
 
 	public void pointerPressed(int x, int y) {
 		is_pointerPressed = true;
-		temp1X = x;
-		temp1Y = y;
+		pressedX = x;
+		pressedY = y;
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class QYHelp {
 		}
 	}
 
-	boolean tempB;
+	boolean scrolledToEnd;
 
 	public void pointerDragged(int x, int y) {
 		if (is_pointer) {
@@ -265,14 +265,14 @@ public class QYHelp {
 				smsMove1 = 0;
 			} else if ( -smsMove1 > (lst_string.length - fontLength) * smallFont.getHeight()) {
 				smsMove1 = -(lst_string.length - fontLength) * smallFont.getHeight();
-				tempB = true;
+				scrolledToEnd = true;
 			}
 			float temp = (lst_string.length - fontLength) * smallFont.getHeight();
 			tiaoY = tiaoY1 + (int) ((tiaoY2 - tiaoY1) / temp * Math.abs(smsMove1));
-			if (tempB) {
+			if (scrolledToEnd) {
 				tiaoY = tiaoY2;
 			}
-			tempB = false;
+			scrolledToEnd = false;
 		}
 	}
 
